@@ -1,0 +1,20 @@
+package com.selnovia.wanyemarket.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel only closes the dialog; onVerified is not run.
+ */
+class AuthCancelListener implements DialogInterface.OnClickListener {
+
+    final AuthCheckCallback parent;
+
+    AuthCancelListener(AuthCheckCallback o) {
+        parent = o;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        //取消
+    }
+}

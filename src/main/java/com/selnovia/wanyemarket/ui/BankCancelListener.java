@@ -1,0 +1,20 @@
+package com.selnovia.wanyemarket.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel only closes the dialog; onVerified is not run.
+ */
+class BankCancelListener implements DialogInterface.OnClickListener {
+
+    final BankCheckCallback parent;
+
+    BankCancelListener(BankCheckCallback o) {
+        parent = o;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        //取消
+    }
+}
