@@ -175,10 +175,10 @@ public class PaymentManager {
             Runnable payRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    com.alipay.sdk.app.b_2 alipay = new com.alipay.sdk.app.b_2(
+                    com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(
                             (Activity) context);
                     // 调用支付接口
-                    String result = alipay.a(orderInfo, true);
+                    String result = alipay.pay(orderInfo, true);
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = result;

@@ -4,12 +4,12 @@ import android.support.v7.app.AlertDialog;
 
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.protocol.response.user.AuthInfoParser;
+import com.selnovia.wanyemarket.net.parser.user.AuthInfoParser;
 import com.selnovia.wanyemarket.bean.AuthInfo;
 import com.selnovia.wanyemarket.bean.cache.User;
 
 import org.cj.BaseAppCompatFragmentActivity;
-import org.cj.http.protocol.Protocol;
+import org.cj.http.protocol.Request;
 
 /**
  * Stores the fetched auth info in the cached user, then goes on to the bank check or prompts the
@@ -22,7 +22,7 @@ class AuthCheckCallback extends BaseAppCompatFragmentActivity.RequestCallback {
     final User user;
     final Base.VerifyCallback callback;
     final String name;
-    AuthCheckCallback(Base base, Protocol protocol, User user, Base.VerifyCallback verifyCallback, String str) {
+    AuthCheckCallback(Base base, Request protocol, User user, Base.VerifyCallback verifyCallback, String str) {
         // RequestCallback is an inner class of the activity, so it must be created with base as
         // the outer instance.
         base.super(protocol);
@@ -33,12 +33,12 @@ class AuthCheckCallback extends BaseAppCompatFragmentActivity.RequestCallback {
     }
 
     @Override
-    public void onSuccess(String jsonData) throws Exception {
-        super.onSuccess(jsonData);
+    public void onResponse(String jsonData) throws Exception {
+        super.onResponse(jsonData);
 
         AuthInfoParser parser = new AuthInfoParser();
         parser.parse(jsonData);
-        AuthInfo authInfo = parser.getAuthInfo();
+        AuthInfo authInfo = parser.getResult();
 
         user.setAuthInfo(authInfo);
         int status = Integer.parseInt(authInfo.getStatus());

@@ -4,11 +4,11 @@ import android.support.v7.app.AlertDialog;
 
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.protocol.response.user.BankInfoParser;
+import com.selnovia.wanyemarket.net.parser.user.BankInfoParser;
 import com.selnovia.wanyemarket.bean.cache.User;
 
 import org.cj.BaseAppCompatFragmentActivity;
-import org.cj.http.protocol.Protocol;
+import org.cj.http.protocol.Request;
 
 /**
  * Stores the fetched bank info in the cached user. onVerified runs only for status 3, and any
@@ -21,7 +21,7 @@ class BankCheckCallback extends BaseAppCompatFragmentActivity.RequestCallback{
     final User user;
     final Base.VerifyCallback callback;
     final String name;
-    BankCheckCallback(Base base, Protocol protocol, User user, Base.VerifyCallback verifyCallback, String str) {
+    BankCheckCallback(Base base, Request protocol, User user, Base.VerifyCallback verifyCallback, String str) {
         base.super(protocol);
         this.base = base;
         this.user = user;
@@ -30,14 +30,14 @@ class BankCheckCallback extends BaseAppCompatFragmentActivity.RequestCallback{
     }
 
     @Override
-    public void onSuccess(String jsonData) throws Exception {
-        super.onSuccess(jsonData);
+    public void onResponse(String jsonData) throws Exception {
+        super.onResponse(jsonData);
 
         BankInfoParser parser = new BankInfoParser();
         parser.parse(jsonData);
 
         // A non-numeric status throws here, before the user is updated.
-        int status = Integer.parseInt(parser.getBankInfo().getStatus());
+        int status = Integer.parseInt(parser.getResult().getStatus());
         switch (status) {
             case 1:
                 status = 1;
@@ -53,7 +53,7 @@ class BankCheckCallback extends BaseAppCompatFragmentActivity.RequestCallback{
                 break;
         }
         // Set on every outcome, so the next check starts from this bank status.
-        user.setBankInfo(parser.getBankInfo());
+        user.setBankInfo(parser.getResult());
         if (status == 3) {
             callback.onVerified();
         } else {

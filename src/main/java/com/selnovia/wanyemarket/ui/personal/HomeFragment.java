@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.app.ApiSession;
+import com.selnovia.wanyemarket.config.ApiSession;
 import com.selnovia.wanyemarket.http.request.cart.AddCartRequest;
 import com.selnovia.wanyemarket.http.request.home.GoodsListRequest;
 import com.selnovia.wanyemarket.http.request.home.HomeRequest;

@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.net.request.order.OrderCountRequest;
 import com.selnovia.wanyemarket.net.request.user.VipInfoRequest;
 import com.selnovia.wanyemarket.net.response.order.OrderCountResponse;
 import com.selnovia.wanyemarket.net.response.user.VipInfoResponse;
 import com.selnovia.wanyemarket.bean.cache.User;
-import com.selnovia.wanyemarket.session.ApiSession;
+import com.selnovia.wanyemarket.config.ApiSession;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.Login;
 import com.selnovia.wanyemarket.ui.Main;
@@ -43,13 +43,13 @@ import com.selnovia.wanyemarket.ui.redpacket.RedPacketActivity;
 import com.selnovia.wanyemarket.ui.web.IBrowser;
 import com.selnovia.wanyemarket.utils.AppUtils;
 import com.selnovia.wanyemarket.utils.GlideUtil;
-import com.selnovia.wanyemarket.utils.text.ScaleSpan;
+import com.selnovia.wanyemarket.utils.html.ScaleSpan;
 import com.selnovia.wanyemarket.widget.ConfirmDialog;
 import com.selnovia.wanyemarket.widget.ShareDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMImage;
 
 import org.cj.MyApplication;
 import org.cj.androidexception.SessionTimeoutException;
@@ -211,7 +211,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 				nameView.setText(user.getName());
 			logoutView.setVisibility(View.VISIBLE);
 			phoneView.setText(AppUtils.formatTel(user.getTel()));
-			l.a(this).a(user.getImg()).a(new GlideUtil.RoundedCornerTransform(getActivity(), 5)).d(R.mipmap.personal_icon_default_avatar).a(avatarView);
+			Glide.with(this).load(user.getImg()).transform(new GlideUtil.RoundedCornerTransform(getActivity(), 5)).placeholder(R.mipmap.personal_icon_default_avatar).into(avatarView);
 			// This uses the cached isVip; the VIP callback calls it again once the server answers.
 			updateVipButtons();
 		} else {
@@ -423,7 +423,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 		case R.id.button2_2:
 			if (((Main) getActivity()).isLogin()) {
 				// The current location travels under the LatLng class name as its extra key.
-				startActivity(new Intent(getActivity(), MyShopCollect.class).putExtra(LatLng.class.getName(), ((Main) getActivity()).getCurrentLocation()));
+				startActivity(new Intent(getActivity(), MyShopCollect.class).putExtra(LatLng.class.getName(), ((Main) getActivity()).getLatLng()));
 			} else {
 				startActivity(new Intent(getActivity(), Login.class).putExtra(Login.EXTRA_LOGIN_REQUIRED, true));
 			}
@@ -484,7 +484,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 				}
 				// Results of every share arrive in shareListener, which reports them through the
 				// hosting Base activity.
-				new ShareAction(getActivity()).setPlatform(share_MEDIA).setCallback(shareListener).withTargetUrl("http://app.example/manage/wx/user/appdown.html").withMedia(new h(getActivity(), R.mipmap.share_pt)).withText(getString(R.string.share_text)).withTitle(getString(R.string.app_name)).share();
+				new ShareAction(getActivity()).setPlatform(share_MEDIA).setCallback(shareListener).withTargetUrl("http://app.example/manage/wx/user/appdown.html").withMedia(new UMImage(getActivity(), R.mipmap.share_pt)).withText(getString(R.string.share_text)).withTitle(getString(R.string.app_name)).share();
 			}
 		}).show();
 	}

@@ -42,7 +42,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.cj.androidexception.DecodeMessageException;
 import org.cj.androidexception.ServerErrorException;
 import org.cj.androidexception.SessionTimeoutException;
-import org.cj.http.protocol.BaseProtocol;
+import org.cj.http.protocol.Request;
 import org.cj.timer.CountdownManager;
 import org.cj.util.EncryptUtil;
 import org.xml.sax.SAXException;
@@ -208,7 +208,7 @@ public class BankBindFragment extends Fragment implements View.OnClickListener
 	 * @param p 请求协议
 	 * @param rp 响应内容
 	 */
-	public void handleResponse(BaseProtocol p, String rp) throws ServerErrorException, DecodeMessageException, SAXException, SessionTimeoutException, ParserConfigurationException, IOException {
+	public void handleResponse(Request p, String rp) throws ServerErrorException, DecodeMessageException, SAXException, SessionTimeoutException, ParserConfigurationException, IOException {
 		if (p instanceof AuthBankProtocol)//获取当前用户绑定的信息
 		{
 			BankInfoParser parser = new BankInfoParser();
@@ -281,7 +281,7 @@ public class BankBindFragment extends Fragment implements View.OnClickListener
 	/**
 	 * @param p 请求协议
 	 */
-	public void handleError(BaseProtocol p, Throwable rp) 
+	public void handleError(Request p, Throwable rp) 
 	{
 		// Only a failed real-name lookup is handled; errors from other requests are ignored here.
 		if(p instanceof AuthInfoRequest)

@@ -32,7 +32,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.cj.androidexception.DecodeMessageException;
 import org.cj.androidexception.ServerErrorException;
 import org.cj.androidexception.SessionTimeoutException;
-import org.cj.http.protocol.BaseProtocol;
+import org.cj.http.protocol.Request;
 import org.cj.util.FileUtil;
 import org.cj.util.IdCardUtil;
 import org.cj.util.ImageUtil;
@@ -111,8 +111,8 @@ public class RealNameFragment extends Fragment implements View.OnClickListener
 		
 		int status = Integer.parseInt(authInfo.getStatus());
 		//加载图片
-		Glide.with(getActivity()).load(authInfo.getImg_z()).d(R.mipmap.zhengmian).into(imgFront);
-		Glide.with(getActivity()).load(authInfo.getImg_f()).d(R.mipmap.fanmian).into(imgBack);
+		Glide.with(getActivity()).load(authInfo.getImg_z()).placeholder(R.mipmap.zhengmian).into(imgFront);
+		Glide.with(getActivity()).load(authInfo.getImg_f()).placeholder(R.mipmap.fanmian).into(imgBack);
 		//当手持照不为空的时候才进行加载
 		if(!TextUtils.isEmpty(authInfo.getImg_sh())) {
 			Glide.with(getActivity()).load(authInfo.getImg_sh()).into(imgHandheld);
@@ -293,7 +293,7 @@ public class RealNameFragment extends Fragment implements View.OnClickListener
 	 * @param request 请求协议
 	 * @param response 响应内容
 	 */
-	public void handleResponse(BaseProtocol request, String response) throws ServerErrorException, DecodeMessageException, SAXException, SessionTimeoutException, ParserConfigurationException, IOException
+	public void handleResponse(Request request, String response) throws ServerErrorException, DecodeMessageException, SAXException, SessionTimeoutException, ParserConfigurationException, IOException
 	{
 		if (request instanceof AuthInfoRequest)
 		{
@@ -330,15 +330,15 @@ public class RealNameFragment extends Fragment implements View.OnClickListener
 			{
 			case 1: //正面
 				authInfo.setImg_z(imagePath);
-				Glide.with(getActivity()).load(imagePath).d(R.mipmap.zhengmian).into((ImageView)getView().findViewById(selectedImageViewId));
+				Glide.with(getActivity()).load(imagePath).placeholder(R.mipmap.zhengmian).into((ImageView)getView().findViewById(selectedImageViewId));
 				break;
 			case 2://反面
 				authInfo.setImg_f(imagePath);
-				Glide.with(getActivity()).load(imagePath).d(R.mipmap.fanmian).into((ImageView)getView().findViewById(selectedImageViewId));
+				Glide.with(getActivity()).load(imagePath).placeholder(R.mipmap.fanmian).into((ImageView)getView().findViewById(selectedImageViewId));
 				break;
 			case 3:// 手持照
 				authInfo.setImg_sh(imagePath);
-				Glide.with(getActivity()).load(imagePath).d(R.mipmap.shouchi).into((ImageView)getView().findViewById(selectedImageViewId));
+				Glide.with(getActivity()).load(imagePath).placeholder(R.mipmap.shouchi).into((ImageView)getView().findViewById(selectedImageViewId));
 				break;
 			}
 		}

@@ -32,7 +32,7 @@ public class VipActivity extends Base {
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         initBackNavigation();
-        setToolbarTitle(getString(R.string.viphb));
+        setTitleText(getString(R.string.viphb));
         hbTextView = (TextView) findViewById(R.id.textView1_1);
         hbTotalTextView = (TextView) findViewById(R.id.textView1_2);
     }

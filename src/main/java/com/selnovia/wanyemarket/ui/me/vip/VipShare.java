@@ -27,7 +27,7 @@ public class VipShare extends Base {
 		super.initView(savedInstanceState);
 		initBackNavigation();
 		setTitle(R.string.tjfx);
-		Glide.with(this).load(getUser().getVipQrcode()).d(R.mipmap.network).into(((ImageView) findViewById(R.id.imageView1)));
+		Glide.with(this).load(getUser().getVipQrcode()).placeholder(R.mipmap.network).into(((ImageView) findViewById(R.id.imageView1)));
 
 	}
 

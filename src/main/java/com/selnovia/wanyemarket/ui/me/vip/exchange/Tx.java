@@ -36,7 +36,7 @@ public class Tx extends Base {
 		super.initView(savedInstanceState);
 		initBackNavigation();
 
-		setToolbarTitle(getString(R.string.vip_tx));
+		setTitleText(getString(R.string.vip_tx));
 		// Fetched once, here. txFragment exists only after this response arrives, and withdrawals
 		// are submitted from it.
 		submitRequest(new AccountInfoRequest());
@@ -53,7 +53,7 @@ public class Tx extends Base {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// The history page receives the session id and customer sign as query parameters.
 		startActivity(new Intent(Tx.this, IBrowser.class).putExtra("TITLE", getString(R.string.vip_txjl))
-				.putExtra("URL", "yh_vip_zh_jy_1_0.html?&sid=" + ApiSession.getInstance().getSessionId() + "&c_s=" + ApiSession.getInstance().getCustomerSign()));
+				.putExtra("URL", "yh_vip_zh_jy_1_0.html?&sid=" + ApiSession.getInstance().getSessionId() + "&c_s=" + ApiSession.getInstance().getClientType()));
 		return super.onOptionsItemSelected(item);
 	}
 

@@ -47,6 +47,6 @@ AccountInfo accountInfo;
 		// The page URL carries the account id, session id and customer sign.
 		startActivity(new Intent(getActivity(), IBrowser.class).putExtra("TITLE", getString(R.string.vip_txjl))
 				.putExtra("URL", "yh_vip_zh_jy_1_0.html?id=" + accountInfo.getId() + "&sid=" + ApiSession.getInstance().getSessionId() + "&c_s="
-						+ ApiSession.getInstance().getCustomerSign()));
+						+ ApiSession.getInstance().getClientType()));
 	}
 }
