@@ -82,7 +82,7 @@ public class BaseTest {
         TestShop.server.on(path, call -> sent.add(path + " " + call.param("cid")));
     }
 
-    static ImageButton navigationButton(Toolbar toolbar) {
+    public static ImageButton navigationButton(Toolbar toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
@@ -124,6 +124,7 @@ public class BaseTest {
         button.setOnTouchListener((v, event) -> touches.add(event.getAction()));
         InputMethodManager keyboard = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
         field.requestFocus();
+        shadowOf(screen).setCurrentFocus(field);
         keyboard.showSoftInput(field, 0);
 
         touch(screen, field, MotionEvent.ACTION_DOWN);

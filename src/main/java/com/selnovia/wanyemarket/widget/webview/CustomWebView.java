@@ -12,7 +12,6 @@ public class CustomWebView extends WebView {
 
     public CustomWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new WebViewClient());
     }
 }

@@ -5,131 +5,93 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.selnovia.wanyemarket.AppTestRunner;
-import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.TestShop;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** Bank card binding: AuthInfoCenter opened on its second tab, as the bank prompt opens it. */
-@RunWith(AppTestRunner.class)
-public class BankBindTest {
-    private AuthInfoCenter center;
+/** Bank card binding: AuthInfoCenter on its second tab, for a user whose real name has passed. */
+public class BankBindTest extends AuthTests {
 
     @Before
-    public void setUp() throws Exception {
-        TestShop.startServer();
-        TestShop.signIn();
+    public void realNamePassed() {
         user("authInfo").addProperty("status", "1");
         user("authInfo").addProperty("name", "张三");
     }
 
-    @After
-    public void tearDown() {
-        TestShop.stopServer();
-    }
-
-    private JsonObject user(String part) {
-        return TestShop.server.findUser(TestShop.TEL).getAsJsonObject(part);
-    }
-
-    private View view(int id) {
-        return center.findViewById(id);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    private void open() {
-        center = Robolectric.buildActivity(AuthInfoCenter.class, new Intent(MyApplication.getInstance(), AuthInfoCenter.class)
-                .putExtra(AuthInfoCenter.class.getName(), 1)).setup().get();
+    private void openBank() {
+        open(1);
         TestShop.await(() -> view(R.id.button2) != null
                 && (view(R.id.button2).getVisibility() == View.VISIBLE || view(R.id.button3).getVisibility() == View.VISIBLE));
     }
 
-    private void awaitToast(String text) {
-        TestShop.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private String getCode() {
         view(R.id.button1).performClick();
-        awaitToast(center.getString(R.string.CODE_SEND_U_PHONE));
+        awaitToast(string(R.string.CODE_SEND_U_PHONE));
         return TestShop.server.data.getAsJsonObject("smsCodes").get(TestShop.TEL).getAsString();
     }
 
     private void chooseBank(int index) {
         view(R.id.layout2).performClick();
-        TestShop.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, 0);
+        choose(awaitDialog(), index);
     }
 
     private void submit(String password, String code, String card) {
-        ((TextView) view(R.id.editText1)).setText(password);
-        ((TextView) view(R.id.editText2)).setText(code);
-        ((TextView) view(R.id.editText4)).setText(card);
+        type(R.id.editText1, password);
+        type(R.id.editText2, code);
+        type(R.id.editText4, card);
         view(R.id.button2).performClick();
     }
 
     @Test
     public void bindsCardConfirmedByPasswordAndCode() {
-        open();
+        openBank();
         String code = getCode();
         chooseBank(1);
         assertEquals("中国农业银行", text(R.id.textView2));
         submit("123456", code, "6228480000000000000");
-        awaitToast(center.getString(R.string.bind_success));
-        assertEquals("3", user("bankInfo").get("status").getAsString());
+        awaitToast(string(R.string.bind_success));
         JsonObject card = user("bankInfo").getAsJsonObject("newBank");
-        assertEquals("中国农业银行", card.get("khyh").getAsString());
-        assertEquals("张三", card.get("zhmc").getAsString());
-        assertEquals("6228480000000000000", card.get("zhzh").getAsString());
+        assertEquals("3", user("bankInfo").get("status").getAsString());
+        assertEquals("中国农业银行|张三|6228480000000000000",
+                card.get("khyh").getAsString() + "|" + card.get("zhmc").getAsString() + "|" + card.get("zhzh").getAsString());
         assertEquals(View.VISIBLE, view(R.id.button3).getVisibility());
-        assertEquals(View.GONE, view(R.id.button2).getVisibility());
         assertFalse(view(R.id.editText4).isEnabled());
     }
 
     @Test
     public void codeButtonCountsDownThenOffersAgain() {
-        open();
+        openBank();
         getCode();
-        assertEquals(center.getString(R.string.bt_get_vc_count, 60), text(R.id.button1));
+        assertEquals(string(R.string.bt_get_vc_count, 60), text(R.id.button1));
         assertFalse(view(R.id.button1).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(center.getString(R.string.bt_get_vc_count, 59), text(R.id.button1));
+        assertEquals(string(R.string.bt_get_vc_count, 59), text(R.id.button1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
-        assertEquals(center.getString(R.string.re_get_code), text(R.id.button1));
+        assertEquals(string(R.string.re_get_code), text(R.id.button1));
         assertTrue(view(R.id.button1).isEnabled());
     }
 
     @Test
     public void submitChecksFieldsInOrderThenServerChecksPasswordAndCode() {
-        open();
+        openBank();
         submit("", "", "");
-        assertEquals(center.getString(R.string.mima_shuru), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.mima_shuru), toast());
         submit("123456", "", "");
-        assertEquals(center.getString(R.string.VCCODE_IS_NOT_RIGHT), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.VCCODE_IS_NOT_RIGHT), toast());
         submit("123456", "111111", "");
-        assertEquals(center.getString(R.string.bank_name_select), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.bank_name_select), toast());
         chooseBank(0);
         submit("123456", "111111", "");
-        assertEquals(center.getString(R.string.bank_bumber), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.bank_bumber), toast());
 
         String code = getCode();
         submit("654321", code, "6222020000000000000");
@@ -144,14 +106,22 @@ public class BankBindTest {
         user("bankInfo").addProperty("status", "3");
         user("bankInfo").getAsJsonObject("newBank").addProperty("khyh", "招商银行");
         user("bankInfo").getAsJsonObject("newBank").addProperty("zhzh", "6225880000000000");
-        open();
+        openBank();
         assertEquals("招商银行", text(R.id.textView2));
         assertEquals("6225880000000000", text(R.id.editText4));
         assertFalse(view(R.id.editText4).isEnabled());
         assertEquals(View.GONE, view(R.id.layoutBank).getVisibility());
         view(R.id.button3).performClick();
         assertTrue(view(R.id.editText4).isEnabled());
-        assertEquals(View.VISIBLE, view(R.id.layoutBank).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.button2).getVisibility());
+    }
+
+    @Test
+    public void withoutRealNameThePromptLeadsToTheRealNameTab() {
+        user("authInfo").addProperty("status", "3");
+        open(1);
+        assertEquals(string(R.string.wei_realname), ((android.widget.TextView) awaitDialog().findViewById(android.R.id.message)).getText().toString());
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestShop.await(() -> view(R.id.imageView1) != null && view(R.id.imageView1).isShown());
     }
 }

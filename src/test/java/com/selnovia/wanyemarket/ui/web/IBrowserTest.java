@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.selnovia.wanyemarket.AppTestRunner;
@@ -47,11 +48,13 @@ public class IBrowserTest {
         assertEquals(ApiSession.getInstance().getBaseUrl() + "v2/html/page/gg_system_help.html?id=2&sid="
                 + ApiSession.getInstance().getSessionId() + "&c_s=2&county_id=420115", shadowOf(webView).getLastLoadedUrl());
 
-        webView.loadUrl(ApiSession.getInstance().getBaseUrl() + "v2/html/page/other.html");
-        BaseTest.navigationButton((android.support.v7.widget.Toolbar) browser.findViewById(R.id.id_toolbar)).performClick();
+        shadowOf(webView).pushEntryToHistory(shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).pushEntryToHistory(ApiSession.getInstance().getBaseUrl() + "v2/html/page/other.html");
+        Toolbar toolbar = (Toolbar) browser.findViewById(R.id.id_toolbar);
+        BaseTest.navigationButton(toolbar).performClick();
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertFalse(browser.isFinishing());
-        BaseTest.navigationButton((android.support.v7.widget.Toolbar) browser.findViewById(R.id.id_toolbar)).performClick();
+        BaseTest.navigationButton(toolbar).performClick();
         assertTrue(browser.isFinishing());
     }
 }

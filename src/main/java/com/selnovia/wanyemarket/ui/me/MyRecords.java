@@ -1,0 +1,16 @@
+package com.selnovia.wanyemarket.ui.me;
+
+import android.os.Bundle;
+
+import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.ui.Base;
+
+/** The user's browsing records: a titled screen with back navigation. */
+public class MyRecords extends Base {
+    @Override
+    public void initView(Bundle bundle) {
+        super.initView(bundle);
+        initBackNavigation();
+        setTitle(R.string.title_records);
+    }
+}
