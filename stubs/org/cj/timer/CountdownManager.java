@@ -2,7 +2,6 @@ package org.cj.timer;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 /**
  * Stand-in for the maker's app framework (org.cj): one 60-second countdown for the SMS code. Each
@@ -27,17 +26,18 @@ public class CountdownManager {
             clock.removeCallbacksAndMessages(null);
         }
         clock = new Handler(Looper.getMainLooper());
-        final long end = SystemClock.uptimeMillis() + 60000;
         clock.post(new Runnable() {
+            long left = 60000;
+
             @Override
             public void run() {
-                long left = end - SystemClock.uptimeMillis();
                 if (left > 0) {
                     clock.postDelayed(this, 1000);
                 }
                 if (target != null) {
                     target.obtainMessage(left > 0 ? 1 : 2, left > 0 ? String.valueOf(left) : null).sendToTarget();
                 }
+                left -= 1000;
             }
         });
     }

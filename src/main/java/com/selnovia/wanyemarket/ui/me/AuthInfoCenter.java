@@ -3,6 +3,7 @@ package com.selnovia.wanyemarket.ui.me;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.selnovia.wanyemarket.R;
@@ -43,7 +44,9 @@ public class AuthInfoCenter extends Base {
                 getSupportFragmentManager().beginTransaction().replace(R.id.auth_content, current).commit();
             }
         });
-        tabs.check(getIntent().getIntExtra(AuthInfoCenter.class.getName(), 0) == 1 ? R.id.auth_tab_bank : R.id.auth_tab_real);
+        // setChecked, unlike RadioGroup.check, reports the change once.
+        ((RadioButton) findViewById(getIntent().getIntExtra(AuthInfoCenter.class.getName(), 0) == 1 ? R.id.auth_tab_bank
+                : R.id.auth_tab_real)).setChecked(true);
     }
 
     public void sendRequest(Request request) {
@@ -55,7 +58,7 @@ public class AuthInfoCenter extends Base {
     }
 
     public void toRealNameAuth() {
-        ((RadioGroup) findViewById(R.id.auth_tabs)).check(R.id.auth_tab_real);
+        ((RadioButton) findViewById(R.id.auth_tab_real)).setChecked(true);
     }
 
     @Override

@@ -34,12 +34,10 @@ public abstract class AuthTests {
         TestShop.stopServer();
     }
 
-    /** A part of the server's user: "authInfo" or "bankInfo". */
     protected static JsonObject user(String part) {
         return TestShop.server.findUser(TestShop.TEL).getAsJsonObject(part);
     }
 
-    /** Opens AuthInfoCenter on a tab, as the prompts of the identity check do. */
     protected void open(int tab) {
         screen = Robolectric.buildActivity(AuthInfoCenter.class, new Intent(MyApplication.getInstance(), AuthInfoCenter.class)
                 .putExtra(AuthInfoCenter.class.getName(), tab)).setup().get();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnovia.wanyemarket.R;
@@ -39,6 +40,10 @@ public class BankBindTest extends AuthTests {
         return TestShop.server.data.getAsJsonObject("smsCodes").get(TestShop.TEL).getAsString();
     }
 
+    private static void tick(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     private void chooseBank(int index) {
         view(R.id.layout2).performClick();
         choose(awaitDialog(), index);
@@ -55,6 +60,10 @@ public class BankBindTest extends AuthTests {
     public void bindsCardConfirmedByPasswordAndCode() {
         openBank();
         String code = getCode();
+        assertEquals(string(R.string.bt_get_vc_count, 60), text(R.id.button1));
+        assertFalse(view(R.id.button1).isEnabled());
+        tick(1);
+        assertEquals(string(R.string.bt_get_vc_count, 59), text(R.id.button1));
         chooseBank(1);
         assertEquals("中国农业银行", text(R.id.textView2));
         submit("123456", code, "6228480000000000000");
@@ -65,17 +74,7 @@ public class BankBindTest extends AuthTests {
                 card.get("khyh").getAsString() + "|" + card.get("zhmc").getAsString() + "|" + card.get("zhzh").getAsString());
         assertEquals(View.VISIBLE, view(R.id.button3).getVisibility());
         assertFalse(view(R.id.editText4).isEnabled());
-    }
-
-    @Test
-    public void codeButtonCountsDownThenOffersAgain() {
-        openBank();
-        getCode();
-        assertEquals(string(R.string.bt_get_vc_count, 60), text(R.id.button1));
-        assertFalse(view(R.id.button1).isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(string(R.string.bt_get_vc_count, 59), text(R.id.button1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        tick(59);
         assertEquals(string(R.string.re_get_code), text(R.id.button1));
         assertTrue(view(R.id.button1).isEnabled());
     }
@@ -120,7 +119,7 @@ public class BankBindTest extends AuthTests {
     public void withoutRealNameThePromptLeadsToTheRealNameTab() {
         user("authInfo").addProperty("status", "3");
         open(1);
-        assertEquals(string(R.string.wei_realname), ((android.widget.TextView) awaitDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(string(R.string.wei_realname), ((TextView) awaitDialog().findViewById(android.R.id.message)).getText().toString());
         awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestShop.await(() -> view(R.id.imageView1) != null && view(R.id.imageView1).isShown());
     }

@@ -48,19 +48,12 @@ public class IdentityCheckTest extends AuthTests {
     }
 
     @Test
-    public void withdrawRunsOnceTheServerConfirmsIdentityAndBank() {
+    public void withdrawRunsOnceConfirmedThenAtOnceFromTheCache() {
         withdraw("1", "3");
         assertEquals(Tx.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals("1", cached().getAuthInfo().getStatus());
         assertEquals("3", cached().getBankInfo().getStatus());
-    }
 
-    @Test
-    public void verifiedCachedUserRunsAtOnce() {
-        User user = cached();
-        user.getAuthInfo().setStatus("1");
-        user.getBankInfo().setStatus("3");
-        MyApplication.getInstance().putCache("USR", user);
         withdraw("2", "2");
         assertEquals(Tx.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

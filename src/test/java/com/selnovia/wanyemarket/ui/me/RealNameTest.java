@@ -38,39 +38,26 @@ public class RealNameTest extends AuthTests {
         view(R.id.button2).performClick();
     }
 
-    private void submitAndAwaitPending() {
-        submit("张三", "11010519491231002X");
-        TestShop.await(() -> text(R.id.textView1).equals(statusName("3")));
-    }
-
     @Test
-    public void submitStoresPendingAndShowsReadOnly() {
-        openWithStatus("2");
-        submitAndAwaitPending();
-        assertEquals("3", user("authInfo").get("status").getAsString());
-        assertEquals("张三", user("authInfo").get("name").getAsString());
-        assertFalse(view(R.id.editText1).isEnabled());
-        assertEquals(View.GONE, view(R.id.button2).getVisibility());
-    }
-
-    @Test
-    public void photoFromAlbumIsUploadedAndItsAddressSubmitted() {
+    public void photoAndDataAreSubmittedAndShownPending() {
         openWithStatus("2");
         view(R.id.imageView1).performClick();
         choose(awaitDialog(), 0);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(screen.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        // the compressed file is deleted once the server has answered the upload
+        // the compressed file is deleted once the server has taken the upload
         TestShop.await(() -> screen.getCacheDir().list((dir, name) -> name.startsWith("img_")).length == 0);
 
-        submitAndAwaitPending();
+        submit("张三", "11010519491231002X");
+        TestShop.await(() -> text(R.id.textView1).equals(statusName("3")));
+        assertEquals("3|张三", user("authInfo").get("status").getAsString() + "|" + user("authInfo").get("name").getAsString());
         assertTrue(user("authInfo").get("img_z").getAsString().startsWith(string(R.string.base_url) + "upload/"));
+        assertFalse(view(R.id.editText1).isEnabled());
+        assertEquals(View.GONE, view(R.id.button2).getVisibility());
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,6 +105,13 @@ public class ClassifyTest {
         await(() -> rows(R.id.lv_shops).size() == 3);
         assertEquals(Arrays.asList("江夏生鲜超市", "纸坊五金店", "藏龙岛水果行"), rows(R.id.lv_shops));
         assertFalse(view(R.id.listView1).isShown());
+    }
+
+    @Test
+    public void shopsFailureShowsTheError() {
+        TestShop.stopServer();
+        view(R.id.radio1).performClick();
+        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
