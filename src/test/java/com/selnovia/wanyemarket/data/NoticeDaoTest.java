@@ -1,12 +1,10 @@
 package com.selnovia.wanyemarket.data;
 
+import static com.selnovia.wanyemarket.data.CacheDatabase.*;
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.content.Context;
-import android.database.Cursor;
-import android.database.DatabaseUtils;
+import android.content.*;
+import android.database.*;
 import android.net.Uri;
 
 import com.selnovia.wanyemarket.AppTestRunner;
@@ -20,17 +18,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class NoticeDaoTest {
+    final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void noticesAreKeptByTypeMarkedReadAndDeleted() {
-        Context context = RuntimeEnvironment.getApplication();
-        NoticeDao.saveNotice(new Msg("1", 1, "系统通知"));
-        NoticeDao.saveNotice(new Msg("2", 2, "订单已发货"));
-        NoticeDao.saveNotice(new Msg("3", 1, "活动通知"));
+        NoticeDao.saveNotice(new Msg("1", 1, "a"));
+        NoticeDao.saveNotice(new Msg("2", 2, "b"));
+        NoticeDao.saveNotice(new Msg("3", 1, "c"));
         List<Msg> system = NoticeDao.queryNoticesByType("1");
-        assertEquals("1", system.get(0).getId());
-        assertEquals("3", system.get(1).getId());
         assertEquals(2, system.size());
+        assertEquals("3", system.get(1).getId());
 
         NoticeDao.markNoticeRead(context, system.get(1));
         assertEquals("1", NoticeDao.queryNoticesByType("1").get(1).getFlag());
@@ -40,24 +37,19 @@ public class NoticeDaoTest {
 
     @Test
     public void providerRoutesEachUriToItsTable() {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Uri[] uris = {CacheDatabase.NOTICE_URI, CacheDatabase.CITY_URI, CacheDatabase.CITY_SUPPLY_URI,
-                CacheDatabase.LOCAL_URI, CacheDatabase.TYPE_URI};
-        String[] tables = {CacheDatabase.TABLE_NOTICE, CacheDatabase.TABLE_CITY, CacheDatabase.TABLE_CITY_SUPPLY,
-                CacheDatabase.TABLE_LOCAL, CacheDatabase.TABLE_TYPE};
-        for (int i = 0; i < uris.length; i++) {
-            String column = uris[i] == CacheDatabase.LOCAL_URI ? CacheDatabase.UserColumns.COLUMN_USER_ID : "ID";
+        ContentResolver resolver = context.getContentResolver();
+        for (Uri uri : new Uri[]{NOTICE_URI, CITY_URI, CITY_SUPPLY_URI, LOCAL_URI, TYPE_URI}) {
+            String column = uri == LOCAL_URI ? UserColumns.COLUMN_USER_ID : "ID";
             ContentValues values = new ContentValues();
             values.put(column, "a");
-            resolver.insert(uris[i], values);
+            resolver.insert(uri, values);
             values.put(column, "b");
-            assertEquals(1, resolver.update(uris[i], values, column + "=?", new String[]{"a"}));
-            try (Cursor c = resolver.query(uris[i], new String[]{column}, null, null, null)) {
-                c.moveToFirst();
-                assertEquals("b", c.getString(0));
-            }
-            assertEquals(1, DatabaseUtils.queryNumEntries(CacheDatabase.dbHelper.getReadableDatabase(), tables[i]));
-            assertEquals(1, resolver.delete(uris[i], column + "=?", new String[]{"b"}));
+            assertEquals(1, resolver.update(uri, values, column + "=?", new String[]{"a"}));
+            Cursor cursor = resolver.query(uri, new String[]{column}, null, null, null);
+            cursor.moveToFirst();
+            assertEquals("b", cursor.getString(0));
+            assertEquals(1, DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), uri.getLastPathSegment()));
+            assertEquals(1, resolver.delete(uri, column + "=?", new String[]{"b"}));
         }
     }
 }

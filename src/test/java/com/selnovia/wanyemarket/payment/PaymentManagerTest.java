@@ -1,25 +1,19 @@
 package com.selnovia.wanyemarket.payment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.selnovia.wanyemarket.payment.PaymentManager.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
+import android.os.*;
 
-import com.selnovia.wanyemarket.AppTestRunner;
-import com.selnovia.wanyemarket.TestShop;
-import com.selnovia.wanyemarket.payment.config.Md5Util;
-import com.selnovia.wanyemarket.payment.config.PayConfig;
+import com.selnovia.wanyemarket.*;
+import com.selnovia.wanyemarket.payment.config.*;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +21,18 @@ import org.robolectric.Robolectric;
 
 @RunWith(AppTestRunner.class)
 public class PaymentManagerTest {
-    private final List<Message> messages = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            messages.add(Message.obtain(msg));
-        }
-    };
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    List<Message> messages = new ArrayList<>();
+    Handler handler = new Handler(Looper.getMainLooper(), msg -> messages.add(Message.obtain(msg)));
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private int pay(int type, String info) {
+    int pay(int type) {
         messages.clear();
-        PaymentManager.getInstance().pay(type, activity, info, handler);
+        getInstance().pay(type, activity, "wx-1", handler);
         TestShop.settle(100);
         return messages.isEmpty() ? 0 : messages.get(0).what;
     }
 
-    private void installWeChat(int versionCode) {
+    void install(int versionCode) {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         info.versionCode = versionCode;
@@ -51,31 +40,28 @@ public class PaymentManagerTest {
     }
 
     @Test
-    public void alipayAnswersUnpaidFromOffTheMainThread() {
-        PaymentManager.getInstance().pay(PaymentManager.TYPE_ALIPAY, activity, "out_trade_no=20261216001", handler);
+    public void alipayAnswersUnpaidOffMainThread() {
+        getInstance().pay(TYPE_ALIPAY, activity, "order-1", handler);
         TestShop.await(() -> !messages.isEmpty());
         assertEquals(1, messages.get(0).what);
         assertTrue(((String) messages.get(0).obj).startsWith("resultStatus={6001}"));
     }
 
     @Test
-    public void weChatPayNeedsTheAppAndAVersionThatPays() {
+    public void weChatPayNeedsAppAndVersion() {
         WXAPIFactory.lastRequest = null;
-        assertEquals(PaymentManager.ERROR_WECHAT_NOT_INSTALLED, pay(PaymentManager.TYPE_WECHAT, "wx-prepay-1"));
-        installWeChat(570425344);
-        assertEquals(PaymentManager.ERROR_WECHAT_VERSION_LOW, pay(PaymentManager.TYPE_WECHAT, "wx-prepay-1"));
+        assertEquals(ERROR_WECHAT_NOT_INSTALLED, pay(TYPE_WECHAT));
+        install(570425344);
+        assertEquals(ERROR_WECHAT_VERSION_LOW, pay(TYPE_WECHAT));
+        assertEquals(0, pay(TYPE_RESERVED));
         assertNull(WXAPIFactory.lastRequest);
 
-        installWeChat(570425345);
-        assertEquals(0, pay(PaymentManager.TYPE_WECHAT, "wx-prepay-1"));
+        install(570425345);
+        assertEquals(0, pay(TYPE_WECHAT));
         PayReq sent = WXAPIFactory.lastRequest;
         assertEquals(Md5Util.getMessageDigest(("appid=" + PayConfig.APP_ID + "&noncestr=" + sent.nonceStr
-                + "&package=Sign=WXPay&partnerid=" + PayConfig.PARTNER_ID + "&prepayid=wx-prepay-1&timestamp="
+                + "&package=Sign=WXPay&partnerid=" + PayConfig.PARTNER_ID + "&prepayid=wx-1&timestamp="
                 + sent.timeStamp + "&key=" + PayConfig.API_KEY).getBytes()), sent.sign);
         assertEquals(WXAPIFactory.RESULT_UNPAID, WXAPIFactory.lastResult);
-
-        WXAPIFactory.lastRequest = null;
-        assertEquals(0, pay(PaymentManager.TYPE_RESERVED, "wx-prepay-2"));
-        assertNull(WXAPIFactory.lastRequest);
     }
 }

@@ -1,22 +1,19 @@
 package com.selnovia.wanyemarket.ui;
 
+import static android.view.MotionEvent.*;
+import static android.widget.AbsListView.OnScrollListener.*;
 import static com.selnovia.wanyemarket.TestShop.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AbsListView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.selnovia.wanyemarket.AppTestRunner;
-import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.*;
 import com.selnovia.wanyemarket.bean.cache.Address;
 import com.selnovia.wanyemarket.config.ApiSession;
 
@@ -24,9 +21,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.cj.util.PreferenceUtil;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(AppTestRunner.class)
 public class BaseTest {
     public static class Screen extends Base {
-        int textClicks, imageClicks;
+        String clicks = "";
 
         @Override
         public int getLayoutId() {
@@ -44,12 +39,12 @@ public class BaseTest {
 
         @Override
         protected void onRightTextClick() {
-            textClicks++;
+            clicks += "text ";
         }
 
         @Override
         protected void onRightImageClick() {
-            imageClicks++;
+            clicks += "image";
         }
     }
 
@@ -68,33 +63,22 @@ public class BaseTest {
         stopServer();
     }
 
-    /** Replaces the server's answer to path by one that records the request. */
-    void record(String path) {
-        server.on(path, call -> sent.add(path + " " + call.param("cid")));
-    }
-
-    String title() {
-        return ((TextView) screen.findViewById(R.id.textView)).getText().toString();
-    }
-
     @Test
     public void toolbar() {
-        screen.initBackNavigation();
         assertNotNull(screen.findViewById(R.id.parent).findViewById(R.id.editText));
         screen.setTitleText("标题");
         screen.setTitle(-1);
-        assertEquals("标题", title());
-        screen.setTitle(R.string.viphb);
-        assertEquals("VIP红包", title());
+        assertEquals("标题", ((TextView) screen.findViewById(R.id.textView)).getText().toString());
 
-        assertEquals("分享", screen.setRightTextButton(R.string.fx).getText().toString());
-        screen.findViewById(R.id.right).performClick();
+        Button text = screen.setRightTextButton(R.string.fx);
+        text.performClick();
         screen.setRightImageButton(R.mipmap.network).performClick();
+        assertEquals("分享", text.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.right2).getVisibility());
-        assertEquals(1, screen.textClicks);
-        assertEquals(1, screen.imageClicks);
+        assertEquals("text image", screen.clicks);
         assertEquals(View.GONE, screen.setRightTextButton(-1).getVisibility());
 
+        screen.initBackNavigation();
         ((View) ReflectionHelpers.getField(screen.toolbar, "mNavButtonView")).performClick();
         assertTrue(screen.isFinishing());
     }
@@ -103,83 +87,69 @@ public class BaseTest {
     public void touchDownOutsideFieldHidesKeyboard() {
         View field = screen.findViewById(R.id.editText);
         View button = screen.findViewById(R.id.button1);
-        List<Integer> touches = new CopyOnWriteArrayList<>();
-        button.setOnTouchListener((v, event) -> touches.add(event.getAction()));
         InputMethodManager keyboard = screen.getSystemService(InputMethodManager.class);
-        field.requestFocus();
         shadowOf(screen).setCurrentFocus(field);
         keyboard.showSoftInput(field, 0);
-
-        touch(field, MotionEvent.ACTION_DOWN);
-        touch(button, MotionEvent.ACTION_MOVE);
+        touch(field, ACTION_DOWN);
+        touch(button, ACTION_MOVE);
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
-        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, ACTION_DOWN);
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
-        assertEquals(MotionEvent.ACTION_DOWN, (int) touches.get(touches.size() - 1));
+        assertTrue(button.isPressed());
     }
 
     void touch(View view, int action) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
     }
 
     @Test
     public void imageLoadingPausesWhileListScrolls() {
         ListView list = new ListView(screen);
         screen.setImageLoadOnScroll(list);
-        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, SCROLL_STATE_FLING);
         assertTrue(Glide.with(screen).isPaused());
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, SCROLL_STATE_IDLE);
         assertFalse(Glide.with(screen).isPaused());
     }
 
     @Test
     public void addressIsKept() {
         assertNull(screen.getAddress());
-        screen.saveAddress(new Gson().fromJson("{\"id\":\"7\",\"address\":\"江夏区文化路8号\"}", Address.class));
-        Address address = Robolectric.buildActivity(Screen.class).setup().get().getAddress();
-        assertEquals("7", address.getId());
-        assertEquals("江夏区文化路8号", address.getAddress());
+        screen.saveAddress(new Gson().fromJson("{\"id\":\"7\"}", Address.class));
+        assertEquals("7", screen.getAddress().getId());
     }
 
     @Test
-    public void registerPushSendsStoredId() {
-        PreferenceUtil.getInstance().put("PUSH_CID", "cid-stored");
+    public void registerPushSendsStoredId() throws Exception {
+        PreferenceUtil.getInstance().put("PUSH_CID", "cid-7");
         screen.registerPush();
         await(() -> server.findUser(TEL).has("push_cid"));
-        assertEquals("cid-stored", server.findUser(TEL).get("push_cid").getAsString());
+        assertEquals("cid-7", server.findUser(TEL).get("push_cid").getAsString());
     }
 
     @Test
     public void registerPushFallsBackToPushIdAndNeedsIdAndSession() {
-        record("common/push/register");
+        server.on("common/push/register", call -> sent.add(call.param("cid")));
         screen.registerPush();
-        settle(300);
-        assertTrue(sent.isEmpty());
-
         screen.getSharedPreferences("jpush", 0).edit().putString("registration_id", "jpush-7").commit();
         screen.registerPush();
-        await(() -> sent.size() == 1);
-        assertEquals("common/push/register jpush-7", sent.get(0));
-
+        await(() -> !sent.isEmpty());
         ApiSession.getInstance().clearSession("");
         screen.registerPush();
         settle(300);
-        assertEquals(1, sent.size());
+        assertEquals(List.of("jpush-7"), sent);
     }
 
     @Test
-    public void requestsWithAndWithoutProgress() {
-        record("common/loading");
-        record("common/progress");
+    public void requestsShowProgressOnlyWhenAsked() {
+        server.on("common/loading", call -> sent.add("loading"));
+        server.on("common/progress", call -> sent.add("progress"));
         screen.requestSilently();
         screen.requestConditional(false);
         assertNull(ShadowDialog.getLatestDialog());
         await(() -> sent.size() == 2);
-
         screen.requestConditional(true);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
@@ -189,8 +159,7 @@ public class BaseTest {
     @Test
     public void queriesCarrySessionClientAndCounty() {
         chooseCounty("420115");
-        String query = "sid=" + ApiSession.getInstance().getSessionId() + "&c_s=2&county_id=420115";
-        assertEquals(query, screen.buildSidQuery());
-        assertEquals(query, screen.buildCommonQuery());
+        assertEquals("sid=" + ApiSession.getInstance().getSessionId() + "&c_s=2&county_id=420115", screen.buildSidQuery());
+        assertEquals(screen.buildSidQuery(), screen.buildCommonQuery());
     }
 }

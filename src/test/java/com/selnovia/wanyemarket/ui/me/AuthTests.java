@@ -1,5 +1,8 @@
 package com.selnovia.wanyemarket.ui.me;
 
+import static com.selnovia.wanyemarket.TestShop.await;
+import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -8,20 +11,19 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnovia.wanyemarket.AppTestRunner;
-import com.selnovia.wanyemarket.MyApplication;
+import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.TestShop;
 
 import org.junit.After;
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the identity, real-name and bank tests share: the server with its user signed in, and the screen's views. */
 @RunWith(AppTestRunner.class)
-public abstract class AuthTests {
-    protected Activity screen;
+public abstract class AuthTests extends Assert {
+    Activity screen;
 
     @Before
     public void signIn() throws Exception {
@@ -34,45 +36,45 @@ public abstract class AuthTests {
         TestShop.stopServer();
     }
 
-    protected static JsonObject user(String part) {
+    static JsonObject user(String part) {
         return TestShop.server.findUser(TestShop.TEL).getAsJsonObject(part);
     }
 
-    protected void open(int tab) {
-        screen = Robolectric.buildActivity(AuthInfoCenter.class, new Intent(MyApplication.getInstance(), AuthInfoCenter.class)
-                .putExtra(AuthInfoCenter.class.getName(), tab)).setup().get();
+    void open(int tab) {
+        screen = Robolectric.buildActivity(AuthInfoCenter.class, new Intent().putExtra(AuthInfoCenter.class.getName(), tab)).setup().get();
     }
 
-    protected View view(int id) {
+    View view(int id) {
         return screen.findViewById(id);
     }
 
-    protected String text(int id) {
+    String text(int id) {
         return ((TextView) view(id)).getText().toString();
     }
 
-    protected void type(int id, String text) {
-        ((TextView) view(id)).setText(text);
-    }
-
-    protected String string(int id, Object... args) {
+    String string(int id, Object... args) {
         return screen.getString(id, args);
     }
 
-    protected static String toast() {
+    /** Types the values into editText1, 2 and 4 in turn, and taps submit. */
+    void submit(String... values) {
+        int[] ids = {R.id.editText1, R.id.editText2, R.id.editText4};
+        for (int i = 0; i < values.length; i++) {
+            ((TextView) view(ids[i])).setText(values[i]);
+        }
+        view(R.id.button2).performClick();
+    }
+
+    static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    protected static void awaitToast(String text) {
-        TestShop.await(() -> text.equals(toast()));
+    static AlertDialog awaitDialog() {
+        await(() -> getLatestDialog() instanceof AlertDialog && getLatestDialog().isShowing());
+        return (AlertDialog) getLatestDialog();
     }
 
-    protected static AlertDialog awaitDialog() {
-        TestShop.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    protected static void choose(AlertDialog list, int item) {
-        list.getListView().performItemClick(null, item, 0);
+    static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }
