@@ -2,9 +2,7 @@ package server;
 
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import org.cj.util.EncryptUtil;
 
 /**
  * Part of the shop server stand-in (see ShopServer): sign-in (the password arrives as the hex MD5
@@ -14,7 +12,7 @@ class UserApi {
     static void register(ShopServer server) {
         server.on("user/login", call -> {
             JsonObject user = server.findUser(call.param("tel"));
-            if (user == null || !md5(user.get("password").getAsString()).equals(call.param("password"))) {
+            if (user == null || !EncryptUtil.encrypt(user.get("password").getAsString()).equals(call.param("password"))) {
                 throw new ShopServer.Fail("手机号或密码错误");
             }
             JsonObject shown = user.deepCopy();
@@ -32,14 +30,5 @@ class UserApi {
             answer.add("isVip", user.get("isVip"));
             return answer;
         });
-    }
-
-    private static String md5(String text) throws ShopServer.Fail {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new ShopServer.Fail(e.getMessage());
-        }
     }
 }
