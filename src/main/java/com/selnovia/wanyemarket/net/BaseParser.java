@@ -16,7 +16,6 @@ import org.cj.androidexception.SessionTimeoutException;
  */
 public class BaseParser {
     public static final String CODE_SUCCESS = "1";
-    public static final String CODE_ERROR = "0";
     public static final String CODE_TIMEOUT = "9";
     protected static final Gson GSON = new Gson();
 
@@ -55,9 +54,5 @@ public class BaseParser {
 
     public String getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }
