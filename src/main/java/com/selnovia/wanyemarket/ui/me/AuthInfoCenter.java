@@ -7,8 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.bean.AuthInfo;
-import com.selnovia.wanyemarket.bean.BankInfo;
+import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.me.auth.BankBindFragment;
 import com.selnovia.wanyemarket.ui.me.auth.RealNameFragment;
@@ -21,7 +20,8 @@ import org.cj.timer.CountdownManager;
  * under this class's name; requests of the page showing are answered to it.
  */
 public class AuthInfoCenter extends Base {
-    private final AuthData authData = new AuthData();
+    /** The real-name authentication and bank card as last loaded here. */
+    private final User authData = new User();
     private Fragment current;
 
     @Override
@@ -53,7 +53,7 @@ public class AuthInfoCenter extends Base {
         sendRequest(request, 0);
     }
 
-    public AuthData getAuthData() {
+    public User getAuthData() {
         return authData;
     }
 
@@ -90,23 +90,5 @@ public class AuthInfoCenter extends Base {
     protected void onDestroy() {
         CountdownManager.getInstance().register(null);
         super.onDestroy();
-    }
-
-    /** The user's real-name authentication and bank card as last loaded here. */
-    public static class AuthData {
-        private AuthInfo authInfo;
-        private BankInfo bankInfo = new BankInfo();
-
-        public void setAuthInfo(AuthInfo authInfo) {
-            this.authInfo = authInfo;
-        }
-
-        public BankInfo getBankInfo() {
-            return bankInfo;
-        }
-
-        public void setBankInfo(BankInfo bankInfo) {
-            this.bankInfo = bankInfo;
-        }
     }
 }
