@@ -151,11 +151,12 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity {
     }
 
     public void onFailure(Request request, Throwable error) {
+        handleException(error);
         onRequestFailure(error);
     }
 
+    /** The screen's own hook after a failure has been told to the user. */
     public void onRequestFailure(Throwable error) {
-        handleException(error);
     }
 
     /** Whether a failure is told to the user. */

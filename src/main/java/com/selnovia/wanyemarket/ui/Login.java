@@ -54,9 +54,4 @@ public class Login extends Base implements View.OnClickListener {
         MyApplication.getInstance().putCache("LOGIN", res.getUser().getTel());
         finish();
     }
-
-    @Override
-    public void onFailure(Request request, Throwable error) {
-        handleException(error);
-    }
 }

@@ -64,6 +64,12 @@ public class TxTest {
 
         assertTrue(withdraw("1250").contains("实际到账1243.75元"));
         button(AlertDialog.BUTTON_NEGATIVE);
+        server.findUser(TEL).getAsJsonObject("account").addProperty("vip_hb", "100.00");
+        withdraw("200");
+        button(AlertDialog.BUTTON_POSITIVE);
+        await(() -> "提现金额不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(tx.findViewById(R.id.editText));
+        server.findUser(TEL).getAsJsonObject("account").addProperty("vip_hb", "1250.00");
         assertEquals("提现金额200.00元，扣除手续费后实际到账195.00元，确定提现吗？", withdraw("200"));
         button(AlertDialog.BUTTON_POSITIVE);
         await(() -> tx.findViewById(R.id.editText) == null);
