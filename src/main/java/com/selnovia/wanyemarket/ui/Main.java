@@ -140,6 +140,9 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
         homeFragment.refreshData(true);
         if (classifyFragment != null) {
             classifyFragment.setCityName(county.getCity_name());
+            if (classifyFragment.isVisible()) {
+                classifyFragment.reload();
+            }
         }
     }
 
