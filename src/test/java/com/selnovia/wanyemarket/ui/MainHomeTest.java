@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.selnovia.wanyemarket.AppTestRunner;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.TestShop;
+import com.selnovia.wanyemarket.ui.home.message.AYMessage;
 import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +123,22 @@ public class MainHomeTest {
         assertEquals("黄陂豆丝 ¥12.00", rows(true).get(0));
         assertEquals("武汉市", main.homeFragment.getCityName());
         assertEquals("武汉市", main.classifyFragment.getCityName());
+    }
+
+    private int messageIcon() {
+        View icon = main.findViewById(R.id.bt_msg);
+        return icon.getBackground() == null ? 0 : shadowOf(icon.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void openingMessagesShowsThemRead() {
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
+        await(() -> messageIcon() == R.mipmap.information1);
+        main.findViewById(R.id.bt_msg).performClick();
+        Robolectric.buildActivity(AYMessage.class, shadowOf(main).getNextStartedActivity()).setup();
+        controller.pause().resume();
+        assertEquals(R.mipmap.news_1, messageIcon());
     }
 
     @Test
