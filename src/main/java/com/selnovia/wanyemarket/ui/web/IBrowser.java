@@ -8,8 +8,8 @@ import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.widget.webview.CustomWebView;
 
 /**
- * Shows one of the server's in-app pages: TITLE in the toolbar, URL the page path with its query
- * left open, completed here with the session parameters.
+ * Shows one of the server's in-app pages: TITLE in the toolbar, URL the page path with its query,
+ * to which the session parameters are joined here with "&".
  */
 public class IBrowser extends Base {
 
@@ -24,6 +24,6 @@ public class IBrowser extends Base {
         setTitleText(getIntent().getStringExtra("TITLE"));
         CustomWebView webView = (CustomWebView) findViewById(R.id.webView);
         initWebViewBackNavigation(webView);
-        webView.loadUrl(ApiSession.getInstance().getBaseUrl() + "v2/html/page/" + getIntent().getStringExtra("URL") + buildCommonQuery());
+        webView.loadUrl(ApiSession.getInstance().getBaseUrl() + "v2/html/page/" + getIntent().getStringExtra("URL") + "&" + buildCommonQuery());
     }
 }

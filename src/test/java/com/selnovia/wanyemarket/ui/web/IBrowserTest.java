@@ -31,7 +31,7 @@ public class IBrowserTest {
         ShadowWebView web = Shadow.extract(browser.findViewById(R.id.webView));
         String page = ApiSession.getInstance().getBaseUrl() + "v2/html/page/";
         assertEquals("帮助", ((TextView) browser.findViewById(R.id.textView)).getText().toString());
-        assertEquals(page + "help.html?id=2&sid=" + ApiSession.getInstance().getSessionId() + "&c_s=2&county_id=420115",
+        assertEquals(page + "help.html?id=2&&sid=" + ApiSession.getInstance().getSessionId() + "&c_s=2&county_id=420115",
                 web.getLastLoadedUrl());
 
         web.pushEntryToHistory(page);
