@@ -140,9 +140,6 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
         homeFragment.refreshData(true);
         if (classifyFragment != null) {
             classifyFragment.setCityName(county.getCity_name());
-            if (classifyFragment.isVisible()) {
-                classifyFragment.reload();
-            }
         }
     }
 
@@ -150,6 +147,9 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
     public void onResponse(Request request, String response) throws Exception {
         if (request instanceof HomeRequest || request instanceof GoodsListRequest) {
             homeFragment.handleResponse(request, response);
+            if (request instanceof HomeRequest && classifyFragment != null && classifyFragment.isVisible()) {
+                classifyFragment.reload();
+            }
         } else if (request instanceof AdRequest) {
             AdResponse ads = new AdResponse();
             ads.parse(response);

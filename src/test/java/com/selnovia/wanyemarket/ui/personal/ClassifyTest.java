@@ -96,10 +96,13 @@ public class ClassifyTest {
     public void listsTheCountysShops() {
         showShops("江夏生鲜超市", "纸坊五金店", "藏龙岛水果行");
         assertFalse(view(R.id.listView1).isShown());
+        TestShop.server.data.getAsJsonArray("types").get(0).getAsJsonObject().addProperty("name", "新鲜果蔬");
         view(R.id.tv_city).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         await(() -> rows(R.id.lv_shops).equals(asList("前川粮油店", "盘龙城便利店")));
+        click(R.id.radio0);
+        assertEquals("新鲜果蔬", rows(R.id.listView1).get(0));
     }
 
     @Test
