@@ -143,7 +143,7 @@ public class CacheDatabase extends ContentProvider {
 
         void createTables(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + TABLE_NOTICE + "( " +
-                    NoticeColumns.COLUMN_ID + " TEXT" +
+                    NoticeColumns.COLUMN_ID + " TEXT primary key," +
                     " TYPE TEXT," +
                     NoticeColumns.COLUMN_TITLE + " TEXT" +
                     "," + TypeColumns.COLUMN_FLAG + " TEXT" +

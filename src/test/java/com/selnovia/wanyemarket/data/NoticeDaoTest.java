@@ -25,6 +25,7 @@ public class NoticeDaoTest {
         NoticeDao.saveNotice(new Msg("1", 1, "a"));
         NoticeDao.saveNotice(new Msg("2", 2, "b"));
         NoticeDao.saveNotice(new Msg("3", 1, "c"));
+        NoticeDao.saveNotice(new Msg("3", 1, "c"));
         List<Msg> system = NoticeDao.queryNoticesByType("1");
         assertEquals(2, system.size());
         assertEquals("3", system.get(1).getId());

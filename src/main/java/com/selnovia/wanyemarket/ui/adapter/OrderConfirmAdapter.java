@@ -56,8 +56,8 @@ public class OrderConfirmAdapter extends BaseListAdapter {
 			nowPriceText.setVisibility(View.GONE);
 			view.setVisibility(View.GONE);
 		} else {
-			nowPriceText.setVisibility(View.GONE);
-			view.setVisibility(View.GONE);
+			nowPriceText.setVisibility(View.VISIBLE);
+			view.setVisibility(View.VISIBLE);
 			// The discount is buy count times (original minus current price). For example, 3 ×
 			// (12.5 − 10) gives "立减7.5元". Both prices must parse as floats or this throws.
 			nowPriceText.setText("立减"

@@ -248,11 +248,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
             resp.parse(json);
             refreshLayout.endLoadingMore();
             // In refresh mode the list is replaced. Otherwise the page is appended, and an empty
-            // page shows the "no more goods" toast.
+            // page ends loading more and shows the "no more goods" toast.
             if (isRefresh) {
                 goodsList.clear();
             } else {
 				if (resp.getGoods().size() == 0) {
+					hasMore = false;
 					((Main) getActivity()).showToast(getString(R.string.HINT_HAS_NO_MORE_GOODS));
 				}
 			}
@@ -308,7 +309,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
         } else {
 			goodsAdapter.setAds(adObj);
         }
-        recyclerView.scrollTo(0, 0);
+        recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -341,7 +342,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
         // The return value tells the refresh layout whether a load-more was started.
         if (hasMore) {
             isRefresh = false;
-            page = page + pageSize;
+            page = page + 1;
             loadPage(page);
         }
 

@@ -48,5 +48,6 @@ public class OrderConfirmAdapterTest {
     public void discountIsReckonedOnlyForACurrentPrice() {
         assertEquals("", text(row(""), R.id.good_reduce));
         assertEquals("立减7.5元", text(row("10"), R.id.good_reduce));
+        assertEquals(View.VISIBLE, row("10").findViewById(R.id.good_reduce).getVisibility());
     }
 }

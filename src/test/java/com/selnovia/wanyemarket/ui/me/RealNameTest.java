@@ -54,6 +54,10 @@ public class RealNameTest extends AuthTests {
         openWithStatus("1");
         assertFalse(view(R.id.imageView1).isEnabled());
         assertEquals(View.INVISIBLE, view(R.id.imageView3).getVisibility());
+
+        user("authInfo").addProperty("status", "");
+        open(0);
+        await(() -> !view(R.id.imageView1).isEnabled());
     }
 
     @Test

@@ -2,13 +2,13 @@ package com.selnovia.wanyemarket.http.request.home;
 
 import com.selnovia.wanyemarket.net.BaseRequest;
 
-/** A page of a county's goods: size goods from the 1-based position start. */
+/** A page of a county's goods: the 1-based page of size goods. */
 public class GoodsListRequest extends BaseRequest {
 
-    public GoodsListRequest(String countyId, int start, int size) {
+    public GoodsListRequest(String countyId, int page, int size) {
         super("home/goods");
         put("county_id", countyId);
-        put("start", start);
+        put("page", page);
         put("size", size);
     }
 }

@@ -94,8 +94,8 @@ public class RealNameFragment extends Fragment implements View.OnClickListener
 	}
 	
 	/**
-	 * The status must be a numeric string within the bounds of real_name_auth_names, because it is
-	 * also parsed below whether or not the status text was set.
+	 * A status that is set must be a numeric string within the bounds of real_name_auth_names. An
+	 * empty one shows no status text and leaves the form read-only.
 	 */
 	void showAuthInfo()
 	{
@@ -109,7 +109,7 @@ public class RealNameFragment extends Fragment implements View.OnClickListener
 		etName.setText(authInfo.getName());
 		etIdCard.setText(authInfo.getIdcard());
 		
-		int status = Integer.parseInt(authInfo.getStatus());
+		int status = TextUtils.isEmpty(authInfo.getStatus()) ? 0 : Integer.parseInt(authInfo.getStatus());
 		//加载图片
 		Glide.with(getActivity()).load(authInfo.getImg_z()).placeholder(R.mipmap.zhengmian).into(imgFront);
 		Glide.with(getActivity()).load(authInfo.getImg_f()).placeholder(R.mipmap.fanmian).into(imgBack);
@@ -330,15 +330,15 @@ public class RealNameFragment extends Fragment implements View.OnClickListener
 			{
 			case 1: //正面
 				authInfo.setImg_z(imagePath);
-				Glide.with(getActivity()).load(imagePath).placeholder(R.mipmap.zhengmian).into((ImageView)getView().findViewById(selectedImageViewId));
+				Glide.with(getActivity()).load(imagePath).placeholder(R.mipmap.zhengmian).into(imgFront);
 				break;
 			case 2://反面
 				authInfo.setImg_f(imagePath);
-				Glide.with(getActivity()).load(imagePath).placeholder(R.mipmap.fanmian).into((ImageView)getView().findViewById(selectedImageViewId));
+				Glide.with(getActivity()).load(imagePath).placeholder(R.mipmap.fanmian).into(imgBack);
 				break;
 			case 3:// 手持照
 				authInfo.setImg_sh(imagePath);
-				Glide.with(getActivity()).load(imagePath).placeholder(R.mipmap.shouchi).into((ImageView)getView().findViewById(selectedImageViewId));
+				Glide.with(getActivity()).load(imagePath).placeholder(R.mipmap.shouchi).into(imgHandheld);
 				break;
 			}
 		}

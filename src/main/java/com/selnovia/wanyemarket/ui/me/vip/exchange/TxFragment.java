@@ -75,8 +75,14 @@ public class TxFragment extends Fragment implements View.OnClickListener {
             ((Base) getActivity()).showMessage(R.string.INPUT_DH_JE);
             return;
         }
-        // Non-numeric text, such as a lone dot, makes parseFloat throw.
-        float amount = Float.parseFloat(amountEditText.getText().toString().trim());
+        // Non-numeric text, such as a lone dot, asks for the amount again.
+        float amount;
+        try {
+            amount = Float.parseFloat(amountEditText.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            ((Base) getActivity()).showMessage(R.string.INPUT_DH_JE);
+            return;
+        }
         if (amount <= 0.0f) {
             ((Base) getActivity()).showMessage(R.string.amout_must_big_0);
             return;

@@ -85,6 +85,7 @@ public class TxTest {
     @Test
     public void amountRulesInOrder() {
         assertEquals("请输入提现金额", withdraw(""));
+        assertEquals("请输入提现金额", withdraw("."));
         assertEquals("提现金额必须大于0", withdraw("0"));
         assertEquals("提现金额不能超过可提现余额", withdraw("1250.01"));
         assertEquals("提现金额必须大于5元", withdraw("5"));
