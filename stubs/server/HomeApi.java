@@ -30,8 +30,9 @@ class HomeApi {
         server.on("home/ads", call -> toArray(ofCounty(call.data().getAsJsonArray("ads"), call.param("county_id"))));
         server.on("home/goods", call -> {
             List<JsonObject> goods = ofCounty(call.data().getAsJsonArray("goods"), call.param("county_id"));
-            int from = Math.min((Integer.parseInt(call.param("page")) - 1) * Integer.parseInt(call.param("size")), goods.size());
-            return toArray(goods.subList(from, Math.min(from + Integer.parseInt(call.param("size")), goods.size())));
+            int size = Integer.parseInt(call.param("size"));
+            int from = Math.min((Integer.parseInt(call.param("page")) - 1) * size, goods.size());
+            return toArray(goods.subList(from, Math.min(from + size, goods.size())));
         });
         server.on("home/counties", call -> {
             JsonArray served = new JsonArray();
