@@ -148,16 +148,16 @@ public class PaymentManager {
          * @return 加密后的sign
          */
         private String signParams(List<NameValuePair> params) {
-            StringBuilder keyValueStringBu = new StringBuilder();
+            StringBuilder signSource = new StringBuilder();
             for (int i = 0; i < params.size(); i++) {
-                keyValueStringBu.append(params.get(i).getName());
-                keyValueStringBu.append('=');
-                keyValueStringBu.append(params.get(i).getValue());
-                keyValueStringBu.append('&');
+                signSource.append(params.get(i).getName());
+                signSource.append('=');
+                signSource.append(params.get(i).getValue());
+                signSource.append('&');
             }
-            keyValueStringBu.append("key=");
-            keyValueStringBu.append(PayConfig.API_KEY);
-            return Md5Util.getMessageDigest(keyValueStringBu.toString().getBytes());
+            signSource.append("key=");
+            signSource.append(PayConfig.API_KEY);
+            return Md5Util.getMessageDigest(signSource.toString().getBytes());
 
         }
     }

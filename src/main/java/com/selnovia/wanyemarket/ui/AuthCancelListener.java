@@ -9,8 +9,8 @@ class AuthCancelListener implements DialogInterface.OnClickListener {
 
     final AuthCheckCallback parent;
 
-    AuthCancelListener(AuthCheckCallback o) {
-        parent = o;
+    AuthCancelListener(AuthCheckCallback callback) {
+        parent = callback;
     }
 
     @Override

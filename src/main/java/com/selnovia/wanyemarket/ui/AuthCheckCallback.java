@@ -22,14 +22,14 @@ class AuthCheckCallback extends BaseAppCompatFragmentActivity.RequestCallback {
     final User user;
     final Base.VerifyCallback callback;
     final String name;
-    AuthCheckCallback(Base base, Request protocol, User user, Base.VerifyCallback verifyCallback, String str) {
+    AuthCheckCallback(Base base, Request protocol, User user, Base.VerifyCallback verifyCallback, String name) {
         // RequestCallback is an inner class of the activity, so it must be created with base as
         // the outer instance.
         base.super(protocol);
         this.base = base;
         this.user = user;
         this.callback = verifyCallback;
-        this.name = str;
+        this.name = name;
     }
 
     @Override

@@ -12,8 +12,8 @@ class AuthGoListener implements DialogInterface.OnClickListener {
 
     final AuthCheckCallback parent;
 
-    AuthGoListener(AuthCheckCallback o) {
-        parent = o;
+    AuthGoListener(AuthCheckCallback callback) {
+        parent = callback;
     }
 
     @Override

@@ -9,8 +9,8 @@ class BankCancelListener implements DialogInterface.OnClickListener {
 
     final BankCheckCallback parent;
 
-    BankCancelListener(BankCheckCallback o) {
-        parent = o;
+    BankCancelListener(BankCheckCallback callback) {
+        parent = callback;
     }
 
     @Override

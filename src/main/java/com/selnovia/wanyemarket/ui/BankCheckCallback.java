@@ -21,12 +21,12 @@ class BankCheckCallback extends BaseAppCompatFragmentActivity.RequestCallback{
     final User user;
     final Base.VerifyCallback callback;
     final String name;
-    BankCheckCallback(Base base, Request protocol, User user, Base.VerifyCallback verifyCallback, String str) {
+    BankCheckCallback(Base base, Request protocol, User user, Base.VerifyCallback verifyCallback, String name) {
         base.super(protocol);
         this.base = base;
         this.user = user;
         this.callback = verifyCallback;
-        this.name = str;
+        this.name = name;
     }
 
     @Override

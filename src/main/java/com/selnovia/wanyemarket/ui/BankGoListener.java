@@ -12,8 +12,8 @@ class BankGoListener implements DialogInterface.OnClickListener{
 
     final BankCheckCallback parent;
 
-    BankGoListener(BankCheckCallback o) {
-        parent = o;
+    BankGoListener(BankCheckCallback callback) {
+        parent = callback;
     }
 
     @Override

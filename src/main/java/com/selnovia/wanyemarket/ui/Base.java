@@ -111,8 +111,8 @@ public class Base extends BaseAppCompatFragmentActivity {
         Address address = null;
         try {
             address = (Address) PreferenceUtil.getInstance().getObject("ADDRESS", null);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return address;
     }

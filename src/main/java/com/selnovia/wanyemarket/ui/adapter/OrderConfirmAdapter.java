@@ -39,10 +39,10 @@ public class OrderConfirmAdapter extends BaseListAdapter {
 		}
 
 		ImageView imageView = viewHolder.getImageView();
-		View view = viewHolder.getLineView();
+		View lineView = viewHolder.getLineView();
 		TextView nameText = viewHolder.getNameText();
 		TextView oriPriceText = viewHolder.getOriPriceText();
-		TextView nowPriceText = viewHolder.getReduceText();
+		TextView reduceText = viewHolder.getReduceText();
 		TextView countText = viewHolder.getCountText();
 		TextView guiGeText = viewHolder.getGuigeText();
 
@@ -53,14 +53,14 @@ public class OrderConfirmAdapter extends BaseListAdapter {
 		// A current price of "-1" or empty skips the discount calculation, which would otherwise
 		// fail to parse it.
 		if (goods.getNow_price().equals("-1") || goods.getNow_price().equals("")) {
-			nowPriceText.setVisibility(View.GONE);
-			view.setVisibility(View.GONE);
+			reduceText.setVisibility(View.GONE);
+			lineView.setVisibility(View.GONE);
 		} else {
-			nowPriceText.setVisibility(View.VISIBLE);
-			view.setVisibility(View.VISIBLE);
+			reduceText.setVisibility(View.VISIBLE);
+			lineView.setVisibility(View.VISIBLE);
 			// The discount is buy count times (original minus current price). For example, 3 ×
 			// (12.5 − 10) gives "立减7.5元". Both prices must parse as floats or this throws.
-			nowPriceText.setText("立减"
+			reduceText.setText("立减"
 					+ Float.valueOf(goods.getBuy_sum()
 							* (Float.parseFloat(goods.getOri_price()) - Float
 									.parseFloat(goods.getNow_price())))

@@ -255,18 +255,18 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener,
 	 * Replies go only to the shop fragment. A handled reply clears the reload flag, so the next
 	 * resume does not request again.
 	 */
-	public void handleResponse(Request action, String json) throws DecodeMessageException, ParserConfigurationException,
+	public void handleResponse(Request request, String json) throws DecodeMessageException, ParserConfigurationException,
 			IOException,
 			ServerErrorException, SAXException, SessionTimeoutException {
 		if (shopFragment != null) {
-			shopFragment.handleResponse(action, json);
+			shopFragment.handleResponse(request, json);
 			needReload = false;
 		}
 	}
 
-	public void handleError(Request action, Throwable error) {
+	public void handleError(Request request, Throwable error) {
 		if (shopFragment != null) {
-			shopFragment.handleError(action, error);
+			shopFragment.handleError(request, error);
 		}
 	}
 

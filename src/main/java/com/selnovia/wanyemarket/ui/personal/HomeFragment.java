@@ -121,9 +121,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
         topLayout = (LinearLayout) view.findViewById(R.id.layout_1);
         searchLayout = (LinearLayout) view.findViewById(R.id.layout_search);
         topLayout.setBackgroundColor(getResources().getColor(R.color.red_tg));
-		LinearLayout layout2 = (LinearLayout) view.findViewById(R.id.layout_parent);
+		LinearLayout parentLayout = (LinearLayout) view.findViewById(R.id.layout_parent);
         // Retry reloads everything without the loading animation.
-        loadingControl = new LoadingLayout(layout2, new RetryListener() {
+        loadingControl = new LoadingLayout(parentLayout, new RetryListener() {
             @Override
             public void onRetry() {
                 refreshData(false);
@@ -173,8 +173,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
     /**
      * 处理 网络请求回来的结果
      */
-    public void handleResponse(Request action, String json) throws Exception {
-        if (action instanceof HomeRequest) {
+    public void handleResponse(Request request, String json) throws Exception {
+        if (request instanceof HomeRequest) {
             HomeResponse resp = new HomeResponse();
             resp.parse(json);
             // Code "2" makes the user choose a city instead of showing the feed.
@@ -243,7 +243,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
 
                 loadingControl.showContent();
             }
-        } else if (action instanceof GoodsListRequest) {
+        } else if (request instanceof GoodsListRequest) {
             GoodsListResponse resp = new GoodsListResponse();
             resp.parse(json);
             refreshLayout.endLoadingMore();
@@ -267,7 +267,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
      * Any failed request ends the spinner that matches the current mode and shows the error view
      * with retry.
      */
-    public void handleError(Request action, Throwable error) {
+    public void handleError(Request request, Throwable error) {
         refreshLayout.setVisibility(View.VISIBLE);
         if (isRefresh) {
             refreshLayout.endRefreshing();
@@ -315,8 +315,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
     /**
      * Ads, home sections and the first goods page are sent as three separate requests.
      */
-    public void refreshData(boolean animaplay) {
-        if (animaplay) {
+    public void refreshData(boolean showLoading) {
+        if (showLoading) {
             loadingControl.showLoading();
         }
 

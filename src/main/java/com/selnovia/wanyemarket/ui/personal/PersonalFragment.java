@@ -62,8 +62,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
 	RelativeLayout personalLayout;
 	ImageView avatarView;
-	TextView nameView, phoneView, toShipView, toReceiveView, toPayView, toReviewView, settingView,logoutView;
-	private ImageButton helpButton;
+	TextView nameView, phoneView, toShipView, toReceiveView, toPayView, toReviewView, serviceView,logoutView;
+	private ImageButton joinButton;
 	boolean viewCreated = false;
 	/**
 	 * Starts as an empty User so the field is never null before onViewCreated replaces it with
@@ -91,7 +91,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 		toReceiveView = (TextView) view.findViewById(R.id.textView4);
 		toPayView = (TextView) view.findViewById(R.id.textView5);
 		toReviewView = (TextView) view.findViewById(R.id.textView6);
-		settingView = (TextView) view.findViewById(R.id.set);
+		serviceView = (TextView) view.findViewById(R.id.set);
 		logoutView = (TextView) view.findViewById(R.id.btn1);
 
 
@@ -119,13 +119,13 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 		view.findViewById(R.id.button2_1).setOnClickListener(this);
 		view.findViewById(R.id.button2_2).setOnClickListener(this);
 
-		helpButton=(ImageButton) view.findViewById(R.id.button16);
-		helpButton.setOnClickListener(this);
+		joinButton=(ImageButton) view.findViewById(R.id.button16);
+		joinButton.setOnClickListener(this);
 
-		// settingView is the customer-service entry; clicking it dials the number under case
+		// serviceView is the customer-service entry; clicking it dials the number under case
 		// R.id.set.
-		settingView.setText(Html.fromHtml(getString(R.string.set_)));
-		settingView.setOnClickListener(this);
+		serviceView.setText(Html.fromHtml(getString(R.string.set_)));
+		serviceView.setOnClickListener(this);
 		view.findViewById(R.id.personal_layout).setOnClickListener(this);
 
 		view.findViewById(R.id.bt_msg).setVisibility(View.GONE);
@@ -455,25 +455,25 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 			// id is the platform code reported by the share dialog
 			@Override
 			public void onShareSelected(int id) {
-				SHARE_MEDIA share_MEDIA;
+				SHARE_MEDIA platform;
 				// Any id not listed returns without sharing. The two WeChat targets first check
 				// that the WeChat client is installed, and show a toast and stop if it is missing.
 				switch (id) {
 				case 51:
-					share_MEDIA = SHARE_MEDIA.QQ;
+					platform = SHARE_MEDIA.QQ;
 					break;
 				case 68:
-					share_MEDIA = SHARE_MEDIA.QZONE;
+					platform = SHARE_MEDIA.QZONE;
 					break;
 				case 17:
-					share_MEDIA = SHARE_MEDIA.WEIXIN;
+					platform = SHARE_MEDIA.WEIXIN;
 					if (!AppUtils.isAppInstalled(getActivity(), "com.tencent.mm")) {
 						((Base) getActivity()).showToast(R.string.share_no_wx_component);
 						return;
 					}
 					break;
 				case 34:
-					share_MEDIA = SHARE_MEDIA.WEIXIN_CIRCLE;
+					platform = SHARE_MEDIA.WEIXIN_CIRCLE;
 					if (!AppUtils.isAppInstalled(getActivity(), "com.tencent.mm")) {
 						((Base) getActivity()).showToast(R.string.share_no_wx_component);
 						return;
@@ -484,7 +484,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 				}
 				// Results of every share arrive in shareListener, which reports them through the
 				// hosting Base activity.
-				new ShareAction(getActivity()).setPlatform(share_MEDIA).setCallback(shareListener).withTargetUrl("http://app.example/manage/wx/user/appdown.html").withMedia(new UMImage(getActivity(), R.mipmap.share_pt)).withText(getString(R.string.share_text)).withTitle(getString(R.string.app_name)).share();
+				new ShareAction(getActivity()).setPlatform(platform).setCallback(shareListener).withTargetUrl("http://app.example/manage/wx/user/appdown.html").withMedia(new UMImage(getActivity(), R.mipmap.share_pt)).withText(getString(R.string.share_text)).withTitle(getString(R.string.app_name)).share();
 			}
 		}).show();
 	}

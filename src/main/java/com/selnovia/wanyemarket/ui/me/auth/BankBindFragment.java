@@ -205,14 +205,14 @@ public class BankBindFragment extends Fragment implements View.OnClickListener
 
 	/**
 	 * 处理网络应答
-	 * @param p 请求协议
-	 * @param rp 响应内容
+	 * @param request 请求协议
+	 * @param response 响应内容
 	 */
-	public void handleResponse(Request p, String rp) throws ServerErrorException, DecodeMessageException, SAXException, SessionTimeoutException, ParserConfigurationException, IOException {
-		if (p instanceof AuthBankProtocol)//获取当前用户绑定的信息
+	public void handleResponse(Request request, String response) throws ServerErrorException, DecodeMessageException, SAXException, SessionTimeoutException, ParserConfigurationException, IOException {
+		if (request instanceof AuthBankProtocol)//获取当前用户绑定的信息
 		{
 			BankInfoParser parser = new BankInfoParser();
-			parser.parse(rp);
+			parser.parse(response);
 			bankInfo = parser.getResult();
 			((AuthInfoCenter)getActivity()).getAuthData().setBankInfo(bankInfo);
 			
@@ -220,11 +220,11 @@ public class BankBindFragment extends Fragment implements View.OnClickListener
 			refreshBindView();
 		}
 		
-		if(p instanceof AuthInfoRequest) //获取当前用户的实名认证信息
+		if(request instanceof AuthInfoRequest) //获取当前用户的实名认证信息
 		{
 			//解析用户的实名认证信息
 			AuthInfoParser parser = new AuthInfoParser();
-			parser.parse(rp);
+			parser.parse(response);
 			authInfo = parser.getResult();
 			
 			// Only the exact string "1" counts as verified. Any other status shows the dialog
@@ -246,10 +246,10 @@ public class BankBindFragment extends Fragment implements View.OnClickListener
 			}
 		}
 		
-		if(p instanceof BankListRequest) 
+		if(request instanceof BankListRequest) 
 		{
 			BankListParser parser = new BankListParser();
-			parser.parse(rp);
+			parser.parse(response);
 			bankList = parser.getResult();
 			// An empty list leaves bankList empty, so the next picker tap requests it again.
 			if(bankList.size() == 0) 
@@ -260,18 +260,18 @@ public class BankBindFragment extends Fragment implements View.OnClickListener
 			showBankPicker();
 		}
 		
-		if(p instanceof SendCodeRequest) //发送短信
+		if(request instanceof SendCodeRequest) //发送短信
 		{
-			new SendCodeParser().parse(rp);
+			new SendCodeParser().parse(response);
 			// The countdown starts only after parse returns. A parse exception skips both the
 			// timer and the toast.
 			CountdownManager.getInstance().start();//开始计时
 			((Base)getActivity()).showToast(R.string.CODE_SEND_U_PHONE);//提示
 		}
 		
-		if(p instanceof BindBankRequest) //绑定用户银行卡信息
+		if(request instanceof BindBankRequest) //绑定用户银行卡信息
 		{
-			new BaseParser().parse(rp);
+			new BaseParser().parse(response);
 			((Base)getActivity()).showToast(R.string.bind_success);
 			showBoundState();
 			((AuthInfoCenter)getActivity()).getAuthData().getBankInfo().setStatus(String.valueOf(3));
@@ -279,12 +279,12 @@ public class BankBindFragment extends Fragment implements View.OnClickListener
 	}
 	
 	/**
-	 * @param p 请求协议
+	 * @param request 请求协议
 	 */
-	public void handleError(Request p, Throwable rp) 
+	public void handleError(Request request, Throwable error) 
 	{
 		// Only a failed real-name lookup is handled; errors from other requests are ignored here.
-		if(p instanceof AuthInfoRequest)
+		if(request instanceof AuthInfoRequest)
 		{//获取实名认证信息失败时
 			((AuthInfoCenter)getActivity()).toRealNameAuth();
 		}

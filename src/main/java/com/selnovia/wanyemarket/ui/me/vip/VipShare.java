@@ -59,7 +59,7 @@ public class VipShare extends Base {
 				// Built on each selection, so it always uses the current base URL and phone
 				// number.
 				String url = ApiSession.getInstance().getBaseUrl() + "v2/html/page/yh_vip_tj_1_0.html?tel=" + getUser().getTel();
-				SHARE_MEDIA share_MEDIA;
+				SHARE_MEDIA platform;
 				// The item values come from ShareDialog. Any other value returns without sharing.
 				switch (item) {
 					case 17:
@@ -69,7 +69,7 @@ public class VipShare extends Base {
 							showMessage(R.string.share_no_wx_component);
 							return;
 						}
-						share_MEDIA = SHARE_MEDIA.WEIXIN;
+						platform = SHARE_MEDIA.WEIXIN;
 						break;
 
 					case 34:
@@ -77,18 +77,18 @@ public class VipShare extends Base {
 							showMessage(R.string.share_no_wx_component);
 							return;
 						}
-						share_MEDIA = SHARE_MEDIA.WEIXIN_CIRCLE;
+						platform = SHARE_MEDIA.WEIXIN_CIRCLE;
 						break;
 					case 51:
-						share_MEDIA = SHARE_MEDIA.QQ;
+						platform = SHARE_MEDIA.QQ;
 						break;
 					case 68:
-						share_MEDIA = SHARE_MEDIA.QZONE;
+						platform = SHARE_MEDIA.QZONE;
 						break;
 					default:
 						return;
 				}
-				new ShareAction(VipShare.this).setPlatform(share_MEDIA).setCallback(shareListener).withTargetUrl(url).withMedia(new UMImage(VipShare.this, R.mipmap.share_pt))
+				new ShareAction(VipShare.this).setPlatform(platform).setCallback(shareListener).withTargetUrl(url).withMedia(new UMImage(VipShare.this, R.mipmap.share_pt))
 						.withText(getString(R.string.share_text)).withTitle(getString(R.string.app_name)).share();
 
 			}

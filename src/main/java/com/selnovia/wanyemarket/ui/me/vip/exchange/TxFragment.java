@@ -87,15 +87,15 @@ public class TxFragment extends Fragment implements View.OnClickListener {
             ((Base) getActivity()).showMessage(R.string.amout_must_big_0);
             return;
         }
-        float vip=Float.valueOf(vipBalance);
+        float balance=Float.valueOf(vipBalance);
         // The whole balance must reach VipN before anything can be withdrawn, whatever the amount.
-        if (vip<Float.parseFloat(accountInfo.getAccount().getVipN())) {
+        if (balance<Float.parseFloat(accountInfo.getAccount().getVipN())) {
 
             new ConfirmDialog(getActivity(),
                     getString(R.string.TX_NEED_LIMIT,accountInfo.getAccount().getVipN()), null, true).show();
             return;
         }
-        if(amount>vip){
+        if(amount>balance){
             ((Base) getActivity()).showMessage(R.string.out_of_sum);
             return;
         }
@@ -107,14 +107,14 @@ public class TxFragment extends Fragment implements View.OnClickListener {
 
         }
         // Fee: 5 below 1000, otherwise 0.5% of the amount
-        float sxf = amount < 1000.0f ? 5.0f : amount * 5.0f / 1000.0f;
+        float fee = amount < 1000.0f ? 5.0f : amount * 5.0f / 1000.0f;
         // Worked examples: 200 pays 5 and nets 195; 1000 pays 5 (0.5% of 1000) and nets 995; 2000
         // pays 10 and nets 1990.
-        float mustPay = amount - sxf;
+        float payout = amount - fee;
 
         // On confirmation the request sends the trimmed text, not the parsed float, so the server
         // receives exactly what was typed.
-        new ConfirmDialog(getActivity(), getString(R.string.TX_TIP, amount, mustPay), new ConfirmDialog.ConfirmListener() {
+        new ConfirmDialog(getActivity(), getString(R.string.TX_TIP, amount, payout), new ConfirmDialog.ConfirmListener() {
 
             @Override
             public void onConfirm(boolean isSubmit, Bundle data) {
