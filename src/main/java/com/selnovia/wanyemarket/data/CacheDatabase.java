@@ -144,9 +144,9 @@ public class CacheDatabase extends ContentProvider {
         void createTables(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + TABLE_NOTICE + "( " +
                     NoticeColumns.COLUMN_ID + " TEXT primary key," +
-                    " TYPE TEXT," +
+                    " " + NoticeColumns.COLUMN_TYPE + " TEXT," +
                     NoticeColumns.COLUMN_TITLE + " TEXT" +
-                    "," + TypeColumns.COLUMN_FLAG + " TEXT" +
+                    "," + NoticeColumns.COLUMN_FLAG + " TEXT" +
                     "," + NoticeColumns.COLUMN_CONTENT + " TEXT" +
                     " );");
 
@@ -155,14 +155,14 @@ public class CacheDatabase extends ContentProvider {
                     "," + CityColumns.COLUMN_NAME + " TEXT" +
                     "," + CityColumns.COLUMN_PINYIN + " TEXT" +
                     "," + CityColumns.COLUMN_KEY + " TEXT" +
-                    "," + NoticeColumns.COLUMN_CONTENT + " TEXT" +
+                    "," + CityColumns.COLUMN_CONTENT + " TEXT" +
                     " );");
             db.execSQL("CREATE TABLE " + TABLE_CITY_SUPPLY + "( " +
                     CityColumns.COLUMN_ID + " TEXT primary key " +
                     "," + CityColumns.COLUMN_NAME + " TEXT" +
                     "," + CityColumns.COLUMN_PINYIN + " TEXT" +
                     "," + CityColumns.COLUMN_KEY + " TEXT" +
-                    "," + NoticeColumns.COLUMN_CONTENT + " TEXT" +
+                    "," + CityColumns.COLUMN_CONTENT + " TEXT" +
                     " );");
 
             db.execSQL("CREATE TABLE " + TABLE_TYPE + "( " +

@@ -42,8 +42,6 @@ public class PaymentManager {
      */
     public static final int ERROR_WECHAT_VERSION_LOW = -11;
 
-    private static final int DEFAULT_ALIPAY_TYPE = 1;
-    private static final int DEFAULT_WECHAT_TYPE = 2;
     static PaymentManager INSTANCE = new PaymentManager();
     private Handler handler;
 
@@ -66,11 +64,11 @@ public class PaymentManager {
      */
     public void pay(int wechatOrAli, Context context, String payInfo, Handler handler) {
         switch (wechatOrAli) {
-            case DEFAULT_ALIPAY_TYPE:
+            case TYPE_ALIPAY:
                 AlipayTask alipayTask = new AlipayTask();
                 alipayTask.pay(context, payInfo, handler);
                 break;
-            case DEFAULT_WECHAT_TYPE:
+            case TYPE_WECHAT:
                 WeChatPay weChatPay = new WeChatPay();
                 weChatPay.startWeChatPay(context, handler, payInfo);
                 break;
@@ -179,9 +177,6 @@ public class PaymentManager {
                             (Activity) context);
                     // 调用支付接口
                     String result = alipay.pay(orderInfo, true);
-                    Message msg = new Message();
-                    msg.what = 1;
-                    msg.obj = result;
                     handler.obtainMessage(1, result).sendToTarget();
                 }
             };

@@ -38,20 +38,6 @@ class BankCheckCallback extends BaseAppCompatFragmentActivity.RequestCallback{
 
         // A non-numeric status throws here, before the user is updated.
         int status = Integer.parseInt(parser.getResult().getStatus());
-        switch (status) {
-            case 1:
-                status = 1;
-                break;
-            case 2:
-                status = 2;
-                break;
-            case 3:
-                status = 3;
-                break;
-            case 4:
-                status = 4;
-                break;
-        }
         // Set on every outcome, so the next check starts from this bank status.
         user.setBankInfo(parser.getResult());
         if (status == 3) {

@@ -57,7 +57,7 @@ public class Base extends BaseAppCompatFragmentActivity {
     @SuppressLint("ResourceAsColor")
     public void initView(Bundle bundle) {
         //根布局
-        setContentView((LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_parent, null));
+        setContentView(LayoutInflater.from(this).inflate(R.layout.activity_parent, null));
 
         toolbar = (Toolbar) findViewById(R.id.id_toolbar);
         // The toolbar's own title stays blank; titles go to R.id.textView inside the toolbar

@@ -61,9 +61,9 @@ public class OrderConfirmAdapter extends BaseListAdapter {
 			// The discount is buy count times (original minus current price). For example, 3 ×
 			// (12.5 − 10) gives "立减7.5元". Both prices must parse as floats or this throws.
 			reduceText.setText("立减"
-					+ Float.valueOf(goods.getBuy_sum()
+					+ goods.getBuy_sum()
 							* (Float.parseFloat(goods.getOri_price()) - Float
-									.parseFloat(goods.getNow_price())))
+									.parseFloat(goods.getNow_price()))
 					+ "元");
 		}
 		countText.setText("x" + goods.getBuy_sum());

@@ -113,8 +113,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
         recyclerView.setHasFixedSize(true);
         cityText = (TextView) view.findViewById(R.id.tv_city);
         LinearLayoutManager layout = new LinearLayoutManager(getActivity());
-        // 1 is LinearLayoutManager.VERTICAL.
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layout);
         goodsAdapter = new GoodsAdapter(getActivity(), messageHandler);
         recyclerView.setAdapter(goodsAdapter);
@@ -305,7 +304,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
         adObj.setAds(ads);
         // An empty list removes the ad section.
         if (ads.size() == 0) {
-			goodsAdapter.setAds((AdObj) null);
+			goodsAdapter.setAds(null);
         } else {
 			goodsAdapter.setAds(adObj);
         }

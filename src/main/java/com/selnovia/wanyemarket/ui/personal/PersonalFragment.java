@@ -365,16 +365,13 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 			if (!((Main) getActivity()).isLogin()) {
 				startActivity(new Intent(getActivity(), Login.class).putExtra(Login.EXTRA_LOGIN_REQUIRED, true));
 			} else {
-				// The boolean result is not used; Tx is started only from onVerified, after the
-				// identity and bank check passes.
-				if(((Base) getActivity()).checkIdentityAndBank(new Base.VerifyCallback() {
+				// Tx is started only from onVerified, after the identity and bank check passes.
+				((Base) getActivity()).checkIdentityAndBank(new Base.VerifyCallback() {
                     @Override
                     public void onVerified() {
                         startActivity(new Intent(getActivity(), Tx.class));
                     }
-                }, getString(R.string.button_deposit))){
-
-                }
+                }, getString(R.string.button_deposit));
 			}
 			break;
 		case R.id.button1_3:

@@ -192,7 +192,7 @@ public class BankBindFragment extends Fragment implements View.OnClickListener
 				// seconds, so "59999" shows 59.
 				btnGetCode.setEnabled(false);
 				//正在获取中
-				btnGetCode.setText(getString(R.string.bt_get_vc_count, Long.valueOf(Long.valueOf((String) msg.obj).longValue()/1000L)));
+				btnGetCode.setText(getString(R.string.bt_get_vc_count, Long.parseLong((String) msg.obj) / 1000L));
 				break;
 			case 2:
 				btnGetCode.setEnabled(true);
@@ -229,7 +229,7 @@ public class BankBindFragment extends Fragment implements View.OnClickListener
 			
 			// Only the exact string "1" counts as verified. Any other status shows the dialog
 			// instead of loading bank info.
-			if(authInfo.getStatus().equals(String.valueOf(1))) {
+			if(authInfo.getStatus().equals("1")) {
 				//如果通过了实名认证, 就获取银行卡信息, 否则弹出对话框
 				requestBankInfo();
 			}
@@ -274,7 +274,7 @@ public class BankBindFragment extends Fragment implements View.OnClickListener
 			new BaseParser().parse(response);
 			((Base)getActivity()).showToast(R.string.bind_success);
 			showBoundState();
-			((AuthInfoCenter)getActivity()).getAuthData().getBankInfo().setStatus(String.valueOf(3));
+			((AuthInfoCenter)getActivity()).getAuthData().getBankInfo().setStatus("3");
 		}
 	}
 	

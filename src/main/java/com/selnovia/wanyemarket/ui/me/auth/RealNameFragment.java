@@ -100,11 +100,7 @@ public class RealNameFragment extends Fragment implements View.OnClickListener
 	void showAuthInfo()
 	{
 		//根据实名认证的状态显示不同的状态文案
-		if(TextUtils.isEmpty(authInfo.getStatus()))
-		{
-			
-		}
-		else
+		if(!TextUtils.isEmpty(authInfo.getStatus()))
 			tvStatus.setText(getResources().getStringArray(R.array.real_name_auth_names)[Integer.parseInt(authInfo.getStatus())]);
 		etName.setText(authInfo.getName());
 		etIdCard.setText(authInfo.getIdcard());
@@ -310,7 +306,7 @@ public class RealNameFragment extends Fragment implements View.OnClickListener
 			new BaseParser().parse(response);
 			// The status is set to "3" locally, without fetching again, so the form is redrawn
 			// read-only.
-			authInfo.setStatus(String.valueOf(3));
+			authInfo.setStatus("3");
 			showAuthInfo();
 		}
 	
