@@ -99,13 +99,13 @@ public class RealNameFragment extends Fragment implements View.OnClickListener
 	 */
 	void showAuthInfo()
 	{
+		int status = TextUtils.isEmpty(authInfo.getStatus()) ? 0 : Integer.parseInt(authInfo.getStatus());
 		//根据实名认证的状态显示不同的状态文案
 		if(!TextUtils.isEmpty(authInfo.getStatus()))
-			tvStatus.setText(getResources().getStringArray(R.array.real_name_auth_names)[Integer.parseInt(authInfo.getStatus())]);
+			tvStatus.setText(getResources().getStringArray(R.array.real_name_auth_names)[status]);
 		etName.setText(authInfo.getName());
 		etIdCard.setText(authInfo.getIdcard());
 		
-		int status = TextUtils.isEmpty(authInfo.getStatus()) ? 0 : Integer.parseInt(authInfo.getStatus());
 		//加载图片
 		Glide.with(getActivity()).load(authInfo.getImg_z()).placeholder(R.mipmap.zhengmian).into(imgFront);
 		Glide.with(getActivity()).load(authInfo.getImg_f()).placeholder(R.mipmap.fanmian).into(imgBack);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,13 +68,9 @@ public class TxFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ((Tx) getActivity()).hideSoftInput();
-        // Checks run in this order: empty, not positive, balance below VipN, over the balance, not
-        // above 5.
-        if (TextUtils.isEmpty(amountEditText.getText().toString())) {
-            ((Base) getActivity()).showMessage(R.string.INPUT_DH_JE);
-            return;
-        }
-        // Non-numeric text, such as a lone dot, asks for the amount again.
+        // Checks run in this order: empty or not a number, not positive, balance below VipN, over
+        // the balance, not above 5. Empty or non-numeric text, such as a lone dot, asks for the
+        // amount again.
         float amount;
         try {
             amount = Float.parseFloat(amountEditText.getText().toString().trim());
